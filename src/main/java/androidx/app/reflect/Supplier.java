@@ -1,0 +1,5 @@
+package androidx.app.reflect;
+
+public interface Supplier<T> {
+    T get();
+}
