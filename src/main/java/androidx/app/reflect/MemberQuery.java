@@ -5,7 +5,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public final class MemberQuery implements Source, Predicate
+public final class MemberQuery implements Supplier, Predicate
 {
     public final int kind;
 
