@@ -45,9 +45,6 @@ public final class ReflectionUtils
         if (invoked != null) {
             result = invoked;
         }
-        if (result == null) {
-            throw new IllegalStateException(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}).toString());
-        }
         return result;
     }
 

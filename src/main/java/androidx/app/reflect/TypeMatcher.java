@@ -80,7 +80,8 @@ public final class TypeMatcher {
                                     isAssignable = false;
                                 }
                             } else {
-                                isAssignable = paramType.equals(short.class) || paramType.equals(int.class)
+                                isAssignable = paramType.equals(short.class) && argType.equals(byte.class)
+                                        || paramType.equals(int.class)
                                         || paramType.equals(long.class) || paramType.equals(float.class)
                                         || paramType.equals(double.class);
                             }

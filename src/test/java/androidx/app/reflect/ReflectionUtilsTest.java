@@ -70,7 +70,7 @@ public class ReflectionUtilsTest {
     }
 
     @Test
-    public void invokeMethodFailsOnMissingMethodAndNullResult() throws Exception {
+    public void invokeMethodFailsOnMissingMethodAndReturnsNullResult() throws Exception {
         Widget widget = new Widget(3, "w");
         try {
             ReflectionUtils.invokeMethod(widget, "missing", new Object[0]);
@@ -78,11 +78,7 @@ public class ReflectionUtilsTest {
         } catch (IllegalStateException e) {
             assertTrue(e.getMessage().contains("missing"));
         }
-        try {
-            ReflectionUtils.invokeMethod(widget, "nothing", new Object[0]);
-            fail();
-        } catch (IllegalStateException expected) {
-        }
+        assertNull(ReflectionUtils.invokeMethod(widget, "nothing", new Object[0]));
     }
 
     @Test
