@@ -135,17 +135,17 @@ public final class ReflectionUtils
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         MemberQuery query = new MemberQuery(target, 2);
         Constructor[] constructors = ReflectionUtils.constructorCache.get(target, query);
-        Constructor createNew = null;
+        Constructor constructor = null;
         for (Constructor candidate : constructors) {
             if ((Boolean) matcher.test(candidate)) {
-                createNew = candidate;
+                constructor = candidate;
                 break;
             }
         }
-        if (createNew != null) {
-            createNew.setAccessible(true);
+        if (constructor != null) {
+            constructor.setAccessible(true);
         }
-        if (createNew == null) {
+        if (constructor == null) {
             StringBuilder builder = new StringBuilder();
             builder.append(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}) + target.getName() + "\n");
             builder.append(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}));
@@ -180,6 +180,6 @@ public final class ReflectionUtils
                 newArgs[i] = it;
             }
         }
-        return (T) createNew.newInstance(Arrays.copyOf(newArgs, newArgs.length));
+        return (T) constructor.newInstance(Arrays.copyOf(newArgs, newArgs.length));
     }
 }
