@@ -5,7 +5,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Arrays;
 
 public final class ReflectionUtils
 {
@@ -20,32 +19,25 @@ public final class ReflectionUtils
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        Object[] newArgs = Arrays.copyOf(args, args.length);
-        ArgTypes argTypes = TypeMatcher.argTypes(Arrays.copyOf(newArgs, newArgs.length));
+        Object[] newArgs = args;
+        ArgTypes argTypes = TypeMatcher.argTypes(args);
         Class[] types = (Class[]) argTypes.first;
         boolean hasSentinel = (Boolean) argTypes.second;
         Class<?> clazz = target instanceof Class ? (Class) target : target.getClass();
-        Method method = findMethod(clazz, methodName, Arrays.copyOf(types, types.length), true);
-        Object result = null;
+        Method method = findMethod(clazz, methodName, types, true);
         if (hasSentinel) {
             // Null sentinels only carry type information; the call gets real nulls.
-            Object[] sourceArgs = Arrays.copyOf(newArgs, newArgs.length);
-            int length = sourceArgs.length;
+            int length = args.length;
             newArgs = new Object[length];
             for (int i = 0; i < length; i++) {
-                Object it = sourceArgs[i];
+                Object it = args[i];
                 if (it == null || it instanceof NullSentinel) {
                     it = null;
                 }
                 newArgs[i] = it;
             }
         }
-        Object invoked = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target,
-                Arrays.copyOf(newArgs, newArgs.length));
-        if (invoked != null) {
-            result = invoked;
-        }
-        return result;
+        return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target, newArgs);
     }
 
     public static final Method findMethod(Class<?> target, String methodName, Class<?>[] paramTypes,
@@ -53,11 +45,10 @@ public final class ReflectionUtils
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        Class[] matchTypes = Arrays.copyOf(paramTypes, paramTypes.length);
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        MethodMatcher matcher = new MethodMatcher(methodName, matchTypes);
+        MethodMatcher matcher = new MethodMatcher(methodName, paramTypes);
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         Class clazz = target;
@@ -111,7 +102,7 @@ public final class ReflectionUtils
             }
             String message = builder.toString();
             TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         return method;
     }
@@ -120,16 +111,14 @@ public final class ReflectionUtils
         Object[] newArgs = initArgs;
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        ArgTypes argTypes = TypeMatcher.argTypes(Arrays.copyOf(initArgs, initArgs.length));
+        ArgTypes argTypes = TypeMatcher.argTypes(initArgs);
         Class[] types = (Class[]) argTypes.first;
         boolean hasSentinel = (Boolean) argTypes.second;
-        Class[] paramTypes = Arrays.copyOf(types, types.length);
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        Class[] matchTypes = Arrays.copyOf(paramTypes, paramTypes.length);
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        MemberQuery matcher = new MemberQuery(matchTypes, 3);
+        MemberQuery matcher = new MemberQuery(types, 3);
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
@@ -149,9 +138,9 @@ public final class ReflectionUtils
             StringBuilder builder = new StringBuilder();
             builder.append(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}) + target.getName() + "\n");
             builder.append(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}));
-            if (paramTypes.length != 0) {
+            if (types.length != 0) {
                 int index = 0;
-                for (Class paramType : paramTypes) {
+                for (Class paramType : types) {
                     builder.append(new StringBuilder()
                             .append(TypeMatcher.xorDecode(new byte[]{}, new byte[]{}))
                             .append(index)
@@ -165,21 +154,20 @@ public final class ReflectionUtils
             }
             String message = builder.toString();
             TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         if (hasSentinel) {
             // Null sentinels only carry type information; the constructor gets real nulls.
-            Object[] sourceArgs = Arrays.copyOf(initArgs, initArgs.length);
-            int length = sourceArgs.length;
+            int length = initArgs.length;
             newArgs = new Object[length];
             for (int i = 0; i < length; i++) {
-                Object it = sourceArgs[i];
+                Object it = initArgs[i];
                 if (it == null || it instanceof NullSentinel) {
                     it = null;
                 }
                 newArgs[i] = it;
             }
         }
-        return (T) constructor.newInstance(Arrays.copyOf(newArgs, newArgs.length));
+        return (T) constructor.newInstance(newArgs);
     }
 }
