@@ -29,7 +29,6 @@ public final class MemberQuery implements Supplier, Predicate
     // kind 0 lists fields, kind 1 methods, any other kind constructors
     @Override
     public Object get() {
-        Serializable target = this.target;
         switch (this.kind) {
             case 0: {
                 TypeMatcher.xorDecode(new byte[]{}, new byte[]{});

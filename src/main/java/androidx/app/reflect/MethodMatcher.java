@@ -20,8 +20,7 @@ public final class MethodMatcher implements Predicate
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
         TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
-        String reflectionName = member.getName();
-        if (this.methodName.equals(reflectionName)) {
+        if (this.methodName.equals(member.getName())) {
             Class[] parameterTypes = member.getParameterTypes();
             TypeMatcher.xorDecode(new byte[]{}, new byte[]{});
             if (TypeMatcher.isAssignable(this.paramTypes, parameterTypes)) {

@@ -23,8 +23,7 @@ public final class PrimitiveBoxes {
         boxMap.put(long.class, Long.class);
         boxMap.put(short.class, Short.class);
         for (Map.Entry entry : (Set<Map.Entry>) boxMap.entrySet()) {
-            Class key = (Class) entry.getKey();
-            unboxMap.put((Class) entry.getValue(), key);
+            unboxMap.put(entry.getValue(), entry.getKey());
         }
     }
 }

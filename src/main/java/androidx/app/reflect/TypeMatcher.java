@@ -19,9 +19,7 @@ public final class TypeMatcher {
 
     public static final boolean isBoxable(Class type) {
         xorDecode(new byte[]{}, new byte[]{});
-        boolean primitive = !type.isPrimitive() && !PrimitiveBoxes.unboxMap.containsKey(type) ?
-                false : true;
-        return primitive;
+        return type.isPrimitive() || PrimitiveBoxes.unboxMap.containsKey(type);
     }
 
     // A null argument type matches any parameter type.
